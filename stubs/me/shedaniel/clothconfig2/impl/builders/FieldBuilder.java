@@ -1,0 +1,54 @@
+// Stand-in for Cloth Config's field builders (toggle, enum selector, int field, int slider).
+package me.shedaniel.clothconfig2.impl.builders;
+
+import java.util.function.Consumer;
+
+import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
+
+import net.minecraft.network.chat.Component;
+
+public class FieldBuilder<T> {
+	private final Component fieldName;
+	private final T value;
+	private T defaultValue;
+	private Component tooltip;
+	private Integer min;
+	private Integer max;
+	private Consumer<T> saveConsumer;
+
+	public FieldBuilder(Component fieldName, T value, Integer min, Integer max) {
+		this.fieldName = fieldName;
+		this.value = value;
+		this.min = min;
+		this.max = max;
+	}
+
+	public FieldBuilder<T> setDefaultValue(T defaultValue) {
+		this.defaultValue = defaultValue;
+		return this;
+	}
+
+	public FieldBuilder<T> setMin(int min) {
+		this.min = min;
+		return this;
+	}
+
+	public FieldBuilder<T> setMax(int max) {
+		this.max = max;
+		return this;
+	}
+
+	public FieldBuilder<T> setTooltip(Component tooltip) {
+		this.tooltip = tooltip;
+		return this;
+	}
+
+	public FieldBuilder<T> setSaveConsumer(Consumer<T> saveConsumer) {
+		this.saveConsumer = saveConsumer;
+		return this;
+	}
+
+	public AbstractConfigListEntry<T> build() {
+		return new AbstractConfigListEntry<>(fieldName, value, defaultValue, tooltip, min, max, saveConsumer);
+	}
+}

@@ -1,0 +1,4 @@
+// Stand-in for Fabric API's data generator handle.
+package net.fabricmc.fabric.api.datagen.v1;
+
+public final class FabricDataGenerator {}

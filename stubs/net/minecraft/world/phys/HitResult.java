@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's HitResult: what the crosshair is on.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+	public enum Type {
+		MISS,
+		BLOCK,
+		ENTITY
+	}
+
+	public abstract Type getType();
+}
