@@ -22,7 +22,6 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -70,11 +69,9 @@ public class Minecraft {
 	}
 
 	/** Puts the player in the world; the looked-at block, when given, stands in front of it. */
-	public void joinWorld(Inventory inventory, BlockState lookedAt) {
+	public void joinWorld(BlockState lookedAt) {
 		Level level = new Level();
 		player = new LocalPlayer(level);
-		for (int slot = 0; slot < 36; slot++) player.getInventory().setItem(slot, inventory.getItem(slot));
-		player.getInventory().setItem(Inventory.SLOT_OFFHAND, inventory.getItem(Inventory.SLOT_OFFHAND));
 		gameMode = new MultiPlayerGameMode();
 		BlockPos target = new BlockPos(0, 64, 2);
 		if (lookedAt != null) level.setBlock(target, lookedAt);

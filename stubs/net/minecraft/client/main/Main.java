@@ -45,7 +45,14 @@ public final class Main {
 		Files.createDirectories(gameDir);
 		Minecraft minecraft = new Minecraft(gameDir);
 		FabricLoader.getInstance().load(gameDir);
-		Inventory inventory = new Inventory();
+		BlockState look = null;
+		if (options.containsKey("--look")) {
+			Block block = Block.byId(Identifier.parse(options.get("--look")));
+			if (block == null) throw new IllegalArgumentException("Unknown block " + options.get("--look"));
+			look = block.defaultBlockState();
+		}
+		minecraft.joinWorld(look);
+		Inventory inventory = minecraft.player.getInventory();
 		if (options.containsKey("--inventory")) {
 			for (String line : Files.readAllLines(Path.of(options.get("--inventory")))) {
 				if (line.isBlank() || line.startsWith("#")) continue;
@@ -54,13 +61,6 @@ public final class Main {
 				inventory.setItem(Integer.parseInt(parts[0]), new ItemStack(item, parts.length > 2 ? Integer.parseInt(parts[2]) : 1));
 			}
 		}
-		BlockState look = null;
-		if (options.containsKey("--look")) {
-			Block block = Block.byId(Identifier.parse(options.get("--look")));
-			if (block == null) throw new IllegalArgumentException("Unknown block " + options.get("--look"));
-			look = block.defaultBlockState();
-		}
-		minecraft.joinWorld(inventory, look);
 		System.out.println("Joined the world" + (look == null ? "" : " looking at " + look.getBlock().id()));
 		return minecraft;
 	}
