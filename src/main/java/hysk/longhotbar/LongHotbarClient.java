@@ -367,6 +367,8 @@ public class LongHotbarClient implements ClientModInitializer {
 		int extendedStart = (currentRow - 1) * 9 + 9;
 		// 即使在 Vanilla 模式也交换
 		Util.swapRows(client, 0, extendedStart);
+		// As in cycleSwapRow's vanilla-mode swap, the swapped flag is flipped to match.
+		if (LongHotbarConfig.INSTANCE.disableMod) LongHotbarConfig.INSTANCE.toggleSwappedPosition();
 		
 		// 循环到下一行
 		int nextRow;

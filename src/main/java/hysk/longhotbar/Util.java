@@ -116,12 +116,15 @@ public final class Util {
             for (int r = n - 1; r > 0; r--) {
                 // Swapping each row through the hotbar in turn passes the hotbar's contents along
                 // the chain, shifting every row by one position.
+                // The hotbar row (start 0) with the hotbar is a no-op; menu slots 0-8 are crafting
+                // and armor slots.
+                if (rowStarts[r - 1] == 0) continue;
                 for (int i = 0; i < 9; i++)
                     interactionManager.handleContainerInput(syncId, rowStarts[r - 1] + i, i,
                             ContainerInput.SWAP, player);
             }
-            // Finally swap the remembered last row with the hotbar
-            for (int i = 0; i < 9; i++)
+            // Finally swap the remembered last row with the hotbar, unless it is the hotbar
+            for (int i = 0; i < 9 && rowStarts[n - 1] != 0; i++)
                 interactionManager.handleContainerInput(syncId, tempSlots[i], i,
                         ContainerInput.SWAP, player);
         } else {
@@ -132,12 +135,13 @@ public final class Util {
             // Swap rows 1 up to N-1 with the hotbar
             for (int r = 0; r < n - 1; r++) {
                 // Mirror of the forward pass in the opposite direction, ending with row 0.
+                if (rowStarts[r + 1] == 0) continue;
                 for (int i = 0; i < 9; i++)
                     interactionManager.handleContainerInput(syncId, rowStarts[r + 1] + i, i,
                             ContainerInput.SWAP, player);
             }
-            // Finally swap the remembered first row with the hotbar
-            for (int i = 0; i < 9; i++)
+            // Finally swap the remembered first row with the hotbar, unless it is the hotbar
+            for (int i = 0; i < 9 && rowStarts[0] != 0; i++)
                 interactionManager.handleContainerInput(syncId, tempSlots[i], i,
                         ContainerInput.SWAP, player);
         }

@@ -33,6 +33,9 @@ public class ModConfigScreen extends Screen {
     private static final Logger LOGGER = LoggerFactory.getLogger("LongHotbar|Config");
     private final Screen parent;
     private ConfigList configList;
+    /** Tooltip of the hovered row, drawn after the list so its clip area and later rows don't cover it. */
+    @Nullable
+    private Component hoveredTooltip;
 
     public ModConfigScreen(Screen parent) {
         super(Component.m_237115_("longhotbar.configuration.client"));
@@ -56,11 +59,15 @@ public class ModConfigScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Draw order matters: background, then list, then title, then the inherited widgets (the
-        // Done button) on top.
+        // Done button), then the hovered row's tooltip on top.
+        this.hoveredTooltip = null;
         this.m_280273_(guiGraphics);
         this.configList.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 12, 0xFFFFFF);
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+        if (this.hoveredTooltip != null) {
+            guiGraphics.m_280557_(this.f_96547_, this.hoveredTooltip, mouseX, mouseY);
+        }
     }
 
     @Override
@@ -223,7 +230,7 @@ public class ModConfigScreen extends Screen {
                 // included.
                 if (tooltip != Component.m_237119_() && mouseX >= left && mouseX <= left + width && mouseY >= top
                         && mouseY <= top + height) {
-                    guiGraphics.m_280557_(ConfigList.this.f_93386_.f_91062_, tooltip, mouseX, mouseY);
+                    ModConfigScreen.this.hoveredTooltip = tooltip;
                 }
             }
 
@@ -281,7 +288,7 @@ public class ModConfigScreen extends Screen {
 
                 if (tooltip != Component.m_237119_() && mouseX >= left && mouseX <= left + width && mouseY >= top
                         && mouseY <= top + height) {
-                    guiGraphics.m_280557_(ConfigList.this.f_93386_.f_91062_, tooltip, mouseX, mouseY);
+                    ModConfigScreen.this.hoveredTooltip = tooltip;
                 }
             }
 
@@ -324,7 +331,7 @@ public class ModConfigScreen extends Screen {
 
                 if (tooltip != Component.m_237119_() && mouseX >= left && mouseX <= left + width && mouseY >= top
                         && mouseY <= top + height) {
-                    guiGraphics.m_280557_(ConfigList.this.f_93386_.f_91062_, tooltip, mouseX, mouseY);
+                    ModConfigScreen.this.hoveredTooltip = tooltip;
                 }
             }
 
