@@ -106,12 +106,6 @@ public final class Util {
         int syncId = player.containerMenu.containerId;
 
         if (forward) {
-            // Remember the last row's slots
-            int[] tempSlots = new int[9];
-            // Indices are captured before the loop, though rowStarts itself is not changed by the
-            // loop.
-            for (int i = 0; i < 9; i++) tempSlots[i] = rowStarts[n - 1] + i;
-
             // Swap rows N-2 down to 0 with the hotbar
             for (int r = n - 1; r > 0; r--) {
                 // Swapping each row through the hotbar in turn passes the hotbar's contents along
@@ -123,15 +117,11 @@ public final class Util {
                     interactionManager.handleContainerInput(syncId, rowStarts[r - 1] + i, i,
                             ContainerInput.SWAP, player);
             }
-            // Finally swap the remembered last row with the hotbar, unless it is the hotbar
+            // Finally swap the last row with the hotbar, unless it is the hotbar
             for (int i = 0; i < 9 && rowStarts[n - 1] != 0; i++)
-                interactionManager.handleContainerInput(syncId, tempSlots[i], i,
+                interactionManager.handleContainerInput(syncId, rowStarts[n - 1] + i, i,
                         ContainerInput.SWAP, player);
         } else {
-            // Remember the first row's slots
-            int[] tempSlots = new int[9];
-            for (int i = 0; i < 9; i++) tempSlots[i] = rowStarts[0] + i;
-
             // Swap rows 1 up to N-1 with the hotbar
             for (int r = 0; r < n - 1; r++) {
                 // Mirror of the forward pass in the opposite direction, ending with row 0.
@@ -140,9 +130,9 @@ public final class Util {
                     interactionManager.handleContainerInput(syncId, rowStarts[r + 1] + i, i,
                             ContainerInput.SWAP, player);
             }
-            // Finally swap the remembered first row with the hotbar, unless it is the hotbar
+            // Finally swap the first row with the hotbar, unless it is the hotbar
             for (int i = 0; i < 9 && rowStarts[0] != 0; i++)
-                interactionManager.handleContainerInput(syncId, tempSlots[i], i,
+                interactionManager.handleContainerInput(syncId, rowStarts[0] + i, i,
                         ContainerInput.SWAP, player);
         }
         forceSyncInventory(client);
