@@ -82,9 +82,8 @@ public abstract class longHudMixin {
         int screenWidth = window.getGuiScaledWidth();
         int screenHeight = window.getGuiScaledHeight();
         ItemStack offhandItem = player.getOffhandItem();
-        // Holds the opposite of the player's main arm, which is the offhand side. LEFT here means
-        // the offhand slot is drawn left of the bar.
-        HumanoidArm mainArm = player.getMainArm().getOpposite();
+        // LEFT means the offhand slot is drawn left of the bar.
+        HumanoidArm offhandArm = player.getMainArm().getOpposite();
 
         int centerX = screenWidth / 2;
         int hotbarWidth = 182;
@@ -101,7 +100,7 @@ public abstract class longHudMixin {
 
         // Draw offhand slot
         if (!offhandItem.isEmpty()) {
-            if (mainArm == HumanoidArm.LEFT) {
+            if (offhandArm == HumanoidArm.LEFT) {
                 extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_OFFHAND_LEFT_SPRITE, centerX - hotbarOffset - 29, screenHeight - 23, 29, 24);
             } else {
                 extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_OFFHAND_RIGHT_SPRITE, centerX + hotbarOffset, screenHeight - 23, 29, 24);
@@ -120,7 +119,7 @@ public abstract class longHudMixin {
         // Draw offhand item
         if (!offhandItem.isEmpty()) {
             int y = screenHeight - 16 - 3;
-            if (mainArm == HumanoidArm.LEFT) {
+            if (offhandArm == HumanoidArm.LEFT) {
                 renderItemStack(extractor, offhandItem, centerX - hotbarOffset - 26, y);
             } else {
                 renderItemStack(extractor, offhandItem, centerX + hotbarOffset + 10, y);
@@ -129,14 +128,13 @@ public abstract class longHudMixin {
 
         // Draw attack indicator
         if (minecraft.options.attackIndicator().get() == AttackIndicatorStatus.HOTBAR) {
-            float attackStrength = 0.0F;
-            if (minecraft.player != null) { attackStrength = minecraft.player.getAttackStrengthScale(0.0F); }
+            float attackStrength = player.getAttackStrengthScale(0.0F);
             // The indicator is hidden once the attack is fully charged.
             if (attackStrength < 1.0F) {
                 int y = screenHeight - 20;
                 int x = centerX + hotbarOffset + 6;
                 // The indicator goes on the side away from the offhand slot.
-                if (mainArm == HumanoidArm.RIGHT) { x = centerX - hotbarOffset - 22; }
+                if (offhandArm == HumanoidArm.RIGHT) { x = centerX - hotbarOffset - 22; }
                 // Example: strength 0.5 gives 9 px. The progress sprite is cropped from the top,
                 // so it fills upward from the bottom.
                 int progressHeight = (int) (attackStrength * 19.0F);
