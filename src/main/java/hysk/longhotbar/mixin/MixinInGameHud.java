@@ -114,9 +114,9 @@ public abstract class MixinInGameHud {
         // 根据交换状态确定排的左右位置
         boolean swapped = ClientEventHandler.isSwapped();
         // When swapped, the vanilla row moves to the right bar and the extended row to the left;
-        // the selection box follows leftX, i.e. the vanilla row.
-        int leftX = baseX + (swapped ? HOTBAR_BG_W + gap : 0);
-        int rightX = baseX + (swapped ? 0 : HOTBAR_BG_W + gap);
+        // the selection box follows hotbarX, i.e. the vanilla row.
+        int hotbarX = baseX + (swapped ? HOTBAR_BG_W + gap : 0);
+        int extendedX = baseX + (swapped ? 0 : HOTBAR_BG_W + gap);
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
@@ -125,8 +125,8 @@ public abstract class MixinInGameHud {
         ResourceLocation widgetsLocation = InGameHudAccessor.getWidgetsLocation();
 
         // 绘制两个背景纹理（分别在左右位置）
-        guiGraphics.m_280218_(widgetsLocation, leftX, screenHeight - HOTBAR_BG_H, HOTBAR_BG_U, HOTBAR_BG_V, HOTBAR_BG_W, HOTBAR_BG_H);
-        guiGraphics.m_280218_(widgetsLocation, rightX, screenHeight - HOTBAR_BG_H, HOTBAR_BG_U, HOTBAR_BG_V, HOTBAR_BG_W, HOTBAR_BG_H);
+        guiGraphics.m_280218_(widgetsLocation, hotbarX, screenHeight - HOTBAR_BG_H, HOTBAR_BG_U, HOTBAR_BG_V, HOTBAR_BG_W, HOTBAR_BG_H);
+        guiGraphics.m_280218_(widgetsLocation, extendedX, screenHeight - HOTBAR_BG_H, HOTBAR_BG_U, HOTBAR_BG_V, HOTBAR_BG_W, HOTBAR_BG_H);
 
         // 获取人物当前选中槽位索引
         Inventory inventory = player.m_150109_();
@@ -138,17 +138,17 @@ public abstract class MixinInGameHud {
         int slotBaseY = screenHeight - HOTBAR_BG_H + 3;
 
         // 绘制选中框纹理
-        guiGraphics.m_280218_(widgetsLocation, leftX + selectedSlot * 20 - 1, screenHeight - HOTBAR_BG_H - 1, SELECTION_U, SELECTION_V, SELECTION_W, SELECTION_H);
+        guiGraphics.m_280218_(widgetsLocation, hotbarX + selectedSlot * 20 - 1, screenHeight - HOTBAR_BG_H - 1, SELECTION_U, SELECTION_V, SELECTION_W, SELECTION_H);
 
         // 渲染左侧槽位（第0排，slots 0-8）
         for (int i = 0; i < 9; i++) {
-            int slotX = leftX + 3 + i * 20;
+            int slotX = hotbarX + 3 + i * 20;
             ((InGameHudAccessor) this).callRenderSlot(guiGraphics, slotX, slotBaseY, deltaTick, player, inventory.f_35974_.get(i), i);
         }
 
         // 渲染右侧槽位（扩展排）
         for (int i = 0; i < 9; i++) {
-            int slotX = rightX + 3 + i * 20;
+            int slotX = extendedX + 3 + i * 20;
             ((InGameHudAccessor) this).callRenderSlot(guiGraphics, slotX, slotBaseY, deltaTick, player, inventory.f_35974_.get(extendedStart + i), i);
         }
 

@@ -160,13 +160,13 @@ public abstract class longHudMixin {
         int baseX = (screenWidth - totalWidth) / 2;
 
         boolean swapped = LongHotbarConfig.INSTANCE.swappedPosition;
-        // Swapping exchanges the screen positions only. leftX always carries slots 0-8 and the
+        // Swapping exchanges the screen positions only. hotbarX always carries slots 0-8 and the
         // selection frame.
-        int leftX = baseX + (swapped ? (182 + gap) : 0);
-        int rightX = baseX + (swapped ? 0 : (182 + gap));
+        int hotbarX = baseX + (swapped ? (182 + gap) : 0);
+        int extendedX = baseX + (swapped ? 0 : (182 + gap));
 
-        extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, leftX, screenHeight - 22, 182, 22);
-        extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, rightX, screenHeight - 22, 182, 22);
+        extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, hotbarX, screenHeight - 22, 182, 22);
+        extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, extendedX, screenHeight - 22, 182, 22);
 
         Inventory inv = player.getInventory();
         int selected = inv.getSelectedSlot();
@@ -175,16 +175,16 @@ public abstract class longHudMixin {
         // 9..35.
         int extendedStart = (swapRow - 1) * 9 + 9;
 
-        extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SELECTION_SPRITE, leftX - 1 + selected * 20, screenHeight - 22 - 1, 24, 23);
+        extractor.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SELECTION_SPRITE, hotbarX - 1 + selected * 20, screenHeight - 22 - 1, 24, 23);
 
         for (int i = 0; i < 9; i++) {
             // Items are inset 3 px from the bar's left edge and 3 px below its top.
-            int x = leftX + 3 + i * 20; int y = screenHeight - 22 + 3;
+            int x = hotbarX + 3 + i * 20; int y = screenHeight - 22 + 3;
             renderItemStack(extractor, inv.getItem(i), x, y);
         }
 
         for (int i = 0; i < 9; i++) {
-            int x = rightX + 3 + i * 20; int y = screenHeight - 22 + 3;
+            int x = extendedX + 3 + i * 20; int y = screenHeight - 22 + 3;
             renderItemStack(extractor, inv.getItem(extendedStart + i), x, y);
         }
 
