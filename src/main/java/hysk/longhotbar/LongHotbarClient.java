@@ -51,7 +51,7 @@ public class LongHotbarClient implements ClientModInitializer {
 
 	// 快捷键模式切换追踪
 	private final boolean[] numberKeysPressed = new boolean[10]; // 0-9
-	private boolean ctrlPressed = false;
+	private boolean modifierWasPressed = false;
 
 	/**
 	 * 播放交换提示音（根据配置开关控制）
@@ -158,13 +158,13 @@ public class LongHotbarClient implements ClientModInitializer {
 			for (int i = 0; i < numberKeysPressed.length; i++) {
 				numberKeysPressed[i] = false;
 			}
-			ctrlPressed = false;
+			modifierWasPressed = false;
 			return;
 		}
 
 		// 修饰键刚按下
-		if (!ctrlPressed) {
-			ctrlPressed = true;
+		if (!modifierWasPressed) {
+			modifierWasPressed = true;
 			// 重置数字键状态
 			for (int i = 0; i < numberKeysPressed.length; i++) {
 				numberKeysPressed[i] = false;
