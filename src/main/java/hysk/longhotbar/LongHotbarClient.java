@@ -237,8 +237,7 @@ public class LongHotbarClient implements ClientModInitializer {
 
 		if (toggleDisable) {
 			// 切换禁用状态
-			boolean current = LongHotbarConfig.INSTANCE.disableMod;
-			LongHotbarConfig.INSTANCE.disableMod = !current;
+			LongHotbarConfig.INSTANCE.disableMod = !LongHotbarConfig.INSTANCE.disableMod;
 		} else if (newMode != null) {
 			LongHotbarConfig.INSTANCE.hotbarMode = newMode;
 			// Choosing a mode always leaves vanilla mode, so the new mode takes effect at once.
